@@ -276,9 +276,9 @@ public class RunOrderDetailActivity extends BaseActivity {
                         ivOrderType.setImageResource(R.mipmap.label_mai);
                         tvQu.setText("购");
                         tvSong.setText("收");
-                        // For "mai" orders, coordinates of exactly "0","0" mean there is no pickup
+                        // For "mai" orders, coordinates of exactly 0,0 mean there is no pickup
                         // point. The pickup icon and row are then hidden.
-                        if ("0".equals(data.o_lng)&&"0".equals(data.o_lat)){
+                        if (0d == data.o_lng && 0d == data.o_lat){
                             ivOrderTake.setVisibility(View.GONE);
                             llWoQu.setVisibility(View.GONE);
                         }else {

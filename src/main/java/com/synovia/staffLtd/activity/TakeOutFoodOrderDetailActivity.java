@@ -327,6 +327,8 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                         i.putExtra("o_lng", data.o_lng);
                         i.putExtra("lat", data.lat);
                         i.putExtra("lng", data.lng);
+                        i.putExtra("o_addr", data.o_addr);
+                        i.putExtra("addr", data.addr);
                         i.putExtra("order_status", data.order_status);
                         i.putExtra("type", data.from);
                         startActivity(i);

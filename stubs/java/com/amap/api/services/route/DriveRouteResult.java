@@ -1,0 +1,9 @@
+// Stand-in for the AMap search SDK's DriveRouteResult (com.amap.api.services.route), written from the app's callers.
+package com.amap.api.services.route;
+
+/** Answer to a drive route query; the app only implements the callback and never searches one. */
+public class DriveRouteResult {
+
+    DriveRouteResult() {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the AMap search SDK's RideRouteResult (com.amap.api.services.route), written from the app's callers.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/** Answer to a riding route query: the paths found between the two points. */
+public class RideRouteResult {
+
+    private final List<RidePath> paths;
+    private final LatLonPoint startPos;
+    private final LatLonPoint targetPos;
+
+    RideRouteResult(List<RidePath> paths, LatLonPoint startPos, LatLonPoint targetPos) {
+        this.paths = paths;
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+    }
+
+    public List<RidePath> getPaths() {
+        return paths;
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+}
