@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.synovia.staffLtd.model.Api;
+import com.synovia.staffLtd.utils.HttpUtils;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +25,27 @@ public final class AppHarness {
         StaffServer server = StaffServer.start(0);
         Api.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         return server;
+    }
+
+    /** Logs in through the server with the seed password and sets Api.TOKEN. */
+    public static void login(String mobile) throws Exception {
+        Api.TOKEN = HttpUtils.requestData("staff/entry/login",
+                "{\"mobile\":\"" + mobile + "\",\"passwd\":\"123456\"}").execute().body().data.token;
+    }
+
+    /** Whether a shown TextView under root (e.g. a Snackbar's, under a window's decor view) reads text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
