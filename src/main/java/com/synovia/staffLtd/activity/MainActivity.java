@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,6 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static MainActivity instance;
 
     private static final int PENDING_TAB = 1;
+    private static final String APK_TYPE = "application/vnd.android.package-archive";
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -226,7 +229,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 progress.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                // From Android 7 a file:// link may not leave the app: the installer reads the
+                // package through the FileProvider instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.setDataAndType(FileProvider.getUriForFile(context,
+                            context.getPackageName() + ".fileprovider", file), APK_TYPE);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    intent.setDataAndType(Uri.fromFile(file), APK_TYPE);
+                }
                 context.startActivity(intent);
             }
         });

@@ -1,0 +1,331 @@
+package com.synovia.staffLtd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.synovia.staffLtd.AppHarness;
+import com.synovia.staffLtd.R;
+import com.synovia.staffLtd.adapter.RunOrderAdapter;
+import com.synovia.staffLtd.fragment.OrderCompleteFragment;
+import com.synovia.staffLtd.fragment.WaitPendingFragment;
+import com.synovia.staffLtd.fragment.WaitReceivingFragment;
+import com.synovia.staffLtd.model.Api;
+import com.synovia.staffLtd.service.RegisterService;
+import com.synovia.staffLtd.service.RequestOrderService;
+import com.synovia.staffLtd.utils.ConfirmDialog;
+import com.synovia.staffLtd.widget.CancelOrderDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import stubserver.StaffServer;
+
+/** The main screen of the courier 13800000001 and its three order lists, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StaffServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppHarness.startServer();
+        AppHarness.login("13800000001");
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StrictMode.disableDeathOnFileUriExposure();
+        server.stop();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        AppHarness.waitFor("the grab list", () -> has(WaitReceivingFragment.class, "10001"));
+    }
+
+    private void showTab(int tab) {
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(tab);
+        AppHarness.waitFor("looper", () -> true);
+    }
+
+    private ListView listView(Class<? extends Fragment> c) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.wait_receiving_list);
+            }
+        }
+        throw new AssertionError(c.getSimpleName());
+    }
+
+    private void refresh(Class<? extends Fragment> c) {
+        ((TwinklingRefreshLayout) listView(c).getParent()).startRefresh();
+    }
+
+    private RunOrderAdapter adapter(Class<? extends Fragment> c) {
+        return (RunOrderAdapter) listView(c).getAdapter();
+    }
+
+    private int position(Class<? extends Fragment> c, String orderId) {
+        for (int i = 0; i < adapter(c).getCount(); i++) {
+            if (orderId.equals(adapter(c).getDatas().get(i).order_id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private boolean has(Class<? extends Fragment> c, String orderId) {
+        return position(c, orderId) >= 0;
+    }
+
+    /** Taps a view of the order's row, as the adapter builds it. */
+    private void tap(Class<? extends Fragment> c, String orderId, int viewId) {
+        ListView l = listView(c);
+        l.getAdapter().getView(position(c, orderId), null, l).findViewById(viewId).performClick();
+        AppHarness.waitFor("looper", () -> true);
+    }
+
+    /** Checks the question of the latest confirm dialog and confirms it. */
+    private void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(question, AppHarness.shows(dialog.getWindow().getDecorView(), question));
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+    }
+
+    private void waitForRequest(String request) {
+        AppHarness.waitFor(request, () -> server.requests().contains(request));
+    }
+
+    private long listRequests(int status) {
+        return server.requests().stream().filter(r -> r.startsWith("staff/paotui/v3/order")
+                && r.endsWith("\"status\":" + status + "}")).count();
+    }
+
+    @Test
+    public void visibleListLoadsAndRefreshesAndScrollingToTheEndLoadsTheNextPage() {
+        open();
+        assertEquals(10, adapter(WaitReceivingFragment.class).getCount());
+        assertEquals(0, listRequests(2) + listRequests(3));
+
+        listView(WaitReceivingFragment.class).setSelection(9);
+        AppHarness.waitFor("page 2", () -> adapter(WaitReceivingFragment.class).getCount() == 12);
+        assertTrue(server.requests().contains("staff/paotui/v3/order {\"page\":2,\"status\":1}"));
+
+        listView(WaitReceivingFragment.class).setSelection(0); // a pull starts at the top
+        refresh(WaitReceivingFragment.class);
+        AppHarness.waitFor("page 1 again", () -> adapter(WaitReceivingFragment.class).getCount() == 10);
+
+        showTab(1);
+        AppHarness.waitFor("the pending list", () -> adapter(WaitPendingFragment.class).getCount() == 4);
+        assertEquals(0, listRequests(3));
+        showTab(2);
+        AppHarness.waitFor("the on-the-way list", () -> adapter(OrderCompleteFragment.class).getCount() == 3);
+    }
+
+    @Test
+    public void grabTakesAnErrandAndATakeawayOrder() {
+        open();
+        tap(WaitReceivingFragment.class, "10004", R.id.tv_two);
+        waitForRequest("staff/paotui/v3/order/qiang {\"order_id\":\"10004\"}");
+        AppHarness.waitFor("the grabbed order to leave", () -> !has(WaitReceivingFragment.class, "10004"));
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+
+        tap(WaitReceivingFragment.class, "10002", R.id.tv_two);
+        waitForRequest("staff/waimai/order/qiang {\"order_id\":\"10002\"}");
+        AppHarness.waitFor("the grabbed order to leave", () -> !has(WaitReceivingFragment.class, "10002"));
+    }
+
+    @Test
+    public void startAndFinishATakeawayAndAnErrandOrder() {
+        open();
+        showTab(1);
+        AppHarness.waitFor("the pending list", () -> has(WaitPendingFragment.class, "11002"));
+        tap(WaitPendingFragment.class, "11001", R.id.tv_two);
+        confirm("确定要开始送餐吗");
+        waitForRequest("staff/waimai/order/pei {\"order_id\":\"11001\"}");
+        AppHarness.waitFor("started", () -> !has(WaitPendingFragment.class, "11001"));
+        assertEquals("开始取货", ShadowToast.getTextOfLatestToast());
+        tap(WaitPendingFragment.class, "11002", R.id.tv_two);
+        confirm("确定取货吗");
+        waitForRequest("staff/paotui/v3/order/pei {\"order_id\":\"11002\"}");
+
+        showTab(2);
+        AppHarness.waitFor("both on the way", () -> has(OrderCompleteFragment.class, "11001")
+                && has(OrderCompleteFragment.class, "11002"));
+        tap(OrderCompleteFragment.class, "11001", R.id.tv_two);
+        confirm("确定已经送达了吗");
+        waitForRequest("staff/waimai/order/finshed {\"order_id\":\"11001\"}");
+        AppHarness.waitFor("delivered", () -> !has(OrderCompleteFragment.class, "11001"));
+        assertEquals("完成配送", ShadowToast.getTextOfLatestToast());
+        tap(OrderCompleteFragment.class, "11002", R.id.tv_two);
+        confirm("确定已经送达了吗");
+        waitForRequest("staff/paotui/v3/order/finished {\"order_id\":\"11002\"}");
+        AppHarness.waitFor("finished", () -> !has(OrderCompleteFragment.class, "11002"));
+        assertEquals("完成服务", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelNeedsAReason() {
+        open();
+        showTab(1);
+        AppHarness.waitFor("the pending list", () -> has(WaitPendingFragment.class, "11001"));
+        tap(WaitPendingFragment.class, "11001", R.id.tv_cancle);
+        CancelOrderDialog dialog = (CancelOrderDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        AppHarness.waitFor("the refusal", () -> AppHarness.shows(dialog.getWindow().getDecorView(), "取消原因不能为空"));
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("/cancel")));
+
+        dialog.etNote.setText("顾客联系不上");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitForRequest("staff/waimai/order/cancel {\"order_id\":\"11001\",\"reason\":\"顾客联系不上\"}");
+        AppHarness.waitFor("the order to leave", () -> !has(WaitPendingFragment.class, "11001"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void giveUpAnAssignedOrder() {
+        open();
+        assertEquals("1", adapter(WaitReceivingFragment.class).getDatas().get(
+                position(WaitReceivingFragment.class, "10001")).is_paidan);
+        tap(WaitReceivingFragment.class, "10001", R.id.tv_giveup);
+        waitForRequest("staff/waimai/order/cancel {\"order_id\":\"10001\"}");
+        AppHarness.waitFor("no longer assigned", () -> "0".equals(adapter(WaitReceivingFragment.class)
+                .getDatas().get(position(WaitReceivingFragment.class, "10001")).is_paidan));
+        assertEquals("弃单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the order's row and returns the intent it started. */
+    private Intent openRow(Class<? extends Fragment> c, String orderId) {
+        ListView l = listView(c);
+        l.performItemClick(null, position(c, orderId), 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(orderId, started.getStringExtra("order_id"));
+        return started;
+    }
+
+    @Test
+    public void rowOpensTheDetailOfItsKind() {
+        open();
+        assertEquals(TakeOutFoodOrderDetailActivity.class.getName(),
+                openRow(WaitReceivingFragment.class, "10001").getComponent().getClassName());
+        assertEquals(RunOrderDetailActivity.class.getName(),
+                openRow(WaitReceivingFragment.class, "10004").getComponent().getClassName());
+        showTab(1);
+        AppHarness.waitFor("the pending list", () -> has(WaitPendingFragment.class, "11001"));
+        assertEquals(2, openRow(WaitPendingFragment.class, "11001").getIntExtra("status", -1));
+    }
+
+    @Test
+    public void pendingTabShowsTheWaitingCount() {
+        open();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
+        AppHarness.waitFor("the count", () -> "待取货(4)".equals(String.valueOf(tabs.getTabAt(1).getText())));
+
+        Api.TOKEN = "expired";
+        refresh(WaitPendingFragment.class);
+        AppHarness.waitFor("no count", () -> "待取货(0)".equals(String.valueOf(tabs.getTabAt(1).getText())));
+    }
+
+    @Test
+    public void workSwitchStartsAndStopsTheOrderService() {
+        open();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.getNextStartedService(); // the push registration
+        assertNull("resting: no order service", app.getNextStartedService());
+
+        EventBus.getDefault().post(true, "request_new_order");
+        assertEquals(RequestOrderService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        EventBus.getDefault().post(false, "request_new_order");
+        assertEquals(RequestOrderService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void restoredNetworkReloadsTheLists() {
+        open();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        String newOrder = server.addOpenOrder();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHarness.waitFor("looper", () -> true);
+        assertEquals("no network: nothing reloads", 1, listRequests(1) + listRequests(2) + listRequests(3));
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHarness.waitFor("the reloads", () -> has(WaitReceivingFragment.class, newOrder)
+                && listRequests(2) > 0 && listRequests(3) > 0);
+    }
+
+    @Test
+    public void pushRegistrationReachesTheServer() {
+        open();
+        Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RegisterService.class.getName(), register.getComponent().getClassName());
+        Robolectric.buildService(RegisterService.class, register).create().startCommand(0, 1);
+        waitForRequest("staff/entry/set_register {}");
+    }
+
+    @Test
+    public void updateCheckAfterLoadIsSilentUntilANewerVersionIsOfferedAndInstalled() throws Exception {
+        open();
+        waitForRequest("staff/entry/version {}");
+        long answered = System.currentTimeMillis() + 500;
+        AppHarness.waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        server.setVersion("9.9");
+        StrictMode.enableDeathOnFileUriExposure(); // as the platform does at targetSdk 24 and up
+        refresh(WaitReceivingFragment.class);
+        AppHarness.waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.shows(offer.getWindow().getDecorView(), "新版本 V9.9，现在更新吗？"));
+        offer.findViewById(R.id.positive).performClick();
+
+        AppHarness.waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.synovia.staffLtd.fileprovider/download/staff_update.apk", install.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "staff_update.apk");
+        assertEquals("stand-in package /download/staffLtd.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertTrue(apk.delete());
+    }
+}
