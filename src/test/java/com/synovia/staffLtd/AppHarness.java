@@ -3,15 +3,22 @@ package com.synovia.staffLtd;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synovia.staffLtd.activity.MainActivity;
 import com.synovia.staffLtd.model.Api;
 import com.synovia.staffLtd.utils.HttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StaffServer;
 
@@ -25,6 +32,24 @@ public final class AppHarness {
         StaffServer server = StaffServer.start(0);
         Api.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         return server;
+    }
+
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Opens the main screen (intent may be null); stop() destroys it so its lists stop listening. */
+    public static MainActivity openMain(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the main screens opened by openMain, then stops the server. */
+    public static void stop(StaffServer server) {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        server.stop();
     }
 
     /** Logs in through the server with the seed password and sets Api.TOKEN. */

@@ -53,7 +53,7 @@ public class HistoryOrderActivityTest {
         server = AppHarness.startServer();
         AppHarness.login("13800000001");
         Api.FROM = "paotui"; // the seed's main courier, whose lists ask staff/paotui/v3/order/index
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppHarness.openMain(null);
         click(main, R.id.main_history);
         controller = Robolectric.buildActivity(HistoryOrderActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -62,7 +62,7 @@ public class HistoryOrderActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

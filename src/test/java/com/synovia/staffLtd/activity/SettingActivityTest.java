@@ -55,8 +55,7 @@ public class SettingActivityTest {
     @Before
     public void openSettingsFromMain() throws Exception {
         server = AppHarness.startServer();
-        main = Robolectric.buildActivity(MainActivity.class,
-                AccountScreensTest.logIn("13800000001", "123456")).setup().get();
+        main = AppHarness.openMain(AccountScreensTest.logIn("13800000001", "123456"));
         click(main, R.id.main_setting);
         setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
@@ -68,7 +67,7 @@ public class SettingActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Waits for a snackbar; the clock moves on so that one shown before can time out. */

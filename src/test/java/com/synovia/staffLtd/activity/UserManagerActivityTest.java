@@ -36,8 +36,7 @@ public class UserManagerActivityTest {
     @Before
     public void openProfileFromMain() throws Exception {
         server = AppHarness.startServer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                AccountScreensTest.logIn("13800000002", "123456")).setup().get();
+        MainActivity main = AppHarness.openMain(AccountScreensTest.logIn("13800000002", "123456"));
         click(main, R.id.main_user);
         profile = Robolectric.buildActivity(UserManagerActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
@@ -46,7 +45,7 @@ public class UserManagerActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private String text(Activity screen, int id) {

@@ -33,9 +33,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.synovia.staffLtd.AppHarness;
 import com.synovia.staffLtd.R;
 import com.synovia.staffLtd.adapter.RunOrderAdapter;
-import com.synovia.staffLtd.model.Api;
 import com.synovia.staffLtd.utils.AMapUtil;
-import com.synovia.staffLtd.utils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,15 +79,14 @@ public class WaimaiLookPathActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        Api.TOKEN = HttpUtils.requestData("staff/entry/login",
-                "{\"mobile\":\"13800000001\",\"passwd\":\"123456\"}").execute().body().data.token;
+        AppHarness.login("13800000001");
         RecordingAMap.drawn.clear();
         RecordingDescriptors.labels.clear();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test
@@ -264,7 +261,7 @@ public class WaimaiLookPathActivityTest {
 
     /** Opens the grab list and taps the route button in the order's row. */
     private Intent routeIntentFromRow(String orderId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppHarness.openMain(null);
         ListView list = (ListView) main.findViewById(R.id.wait_receiving_list);
         AppHarness.waitFor("the grab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         RunOrderAdapter adapter = (RunOrderAdapter) list.getAdapter();
