@@ -24,7 +24,6 @@ import java.util.List;
  * through every step of the path to the end.
  */
 public class RideRouteOverlay {
-    private Context context;
     private AMap aMap;
     private RidePath ridePath;
     private LatLng startPoint;
@@ -36,7 +35,6 @@ public class RideRouteOverlay {
 
     public RideRouteOverlay(Context context, AMap aMap, RidePath ridePath,
                             LatLonPoint start, LatLonPoint target) {
-        this.context = context;
         this.aMap = aMap;
         this.ridePath = ridePath;
         this.startPoint = toLatLng(start);
