@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app in its host, Robolectric, from the manifest's launcher intent and prints each
@@ -56,6 +57,10 @@ public class AppLauncher {
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("Screen reached: " + type.getSimpleName() + texts);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            System.out.println("Permissions asked: " + String.join(", ", asked.requestedPermissions));
+        }
         return activity;
     }
 

@@ -1,17 +1,19 @@
 package com.synovia.staffLtd.activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +21,6 @@ import android.view.View;
 import cn.finalteam.okhttpfinal.FileDownloadCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 
-import com.orhanobut.hawk.Hawk;
 import com.synovia.staffLtd.R;
 import com.synovia.staffLtd.adapter.ViewPagerAdapter;
 import com.synovia.staffLtd.fragment.OrderCompleteFragment;
@@ -45,7 +46,8 @@ import org.simple.eventbus.Subscriber;
 /**
  * Main screen: the grab, pending and to-complete order lists as tabs, the ways to settings,
  * profile and history, and the background parts (location service, push registration, network
- * receiver, update check).
+ * receiver, update check). Every screen that locates is reached from here, so the location
+ * permission is asked for here.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** The running main screen; the lists and settings call upData through it. */
@@ -53,6 +55,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int PENDING_TAB = 1;
     private static final String APK_TYPE = "application/vnd.android.package-archive";
+    private static final int LOCATION_REQUEST = 1;
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -60,6 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private NetBroadcastReceiver netReceiver;
     // The automatic check after each list load offers an update only once per screen.
     private boolean updateOffered = false;
+    // The server's work status of this courier: "1" is working.
+    private boolean working = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +103,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Only opened with a token (splash or login), so the push registration can be sent.
         startService(new Intent(this, RegisterService.class));
-        // Settings stores the work switch under "remind": true means working.
-        if (Hawk.get("remind", false)) {
+        if (!hasLocationPermission()) {
+            ActivityCompat.requestPermissions(this, LOCATION, LOCATION_REQUEST);
+        }
+        // The work status is the server's, as settings shows it.
+        HttpUtils.httpRequest("staff/account/index", "", new HttpRequestCallback() {
+            @Override
+            public void onSuccess(StaffResponse response) {
+                working = response.data != null && "1".equals(response.data.status);
+                startWork();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_REQUEST) {
+            startWork();
+        }
+    }
+
+    private boolean hasLocationPermission() {
+        for (String permission : LOCATION) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Starts the order service once the courier is working and may be located. */
+    private void startWork() {
+        if (working && hasLocationPermission()) {
             startService(new Intent(this, RequestOrderService.class));
         }
     }
@@ -229,15 +271,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 progress.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // From Android 7 a file:// link may not leave the app: the installer reads the
-                // package through the FileProvider instead.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context,
-                            context.getPackageName() + ".fileprovider", file), APK_TYPE);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                } else {
-                    intent.setDataAndType(Uri.fromFile(file), APK_TYPE);
-                }
+                // A file link, as DownloadTTSDialog opens its package: the manifest's target allows it.
+                intent.setDataAndType(Uri.fromFile(file), APK_TYPE);
                 context.startActivity(intent);
             }
         });

@@ -1,16 +1,23 @@
 package com.synovia.staffLtd.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.support.design.widget.TabLayout;
@@ -19,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.orhanobut.hawk.Hawk;
 import com.synovia.staffLtd.AppHarness;
 import com.synovia.staffLtd.R;
 import com.synovia.staffLtd.adapter.RunOrderAdapter;
@@ -42,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -129,6 +138,13 @@ public class MainActivityTest {
 
     private void waitForRequest(String request) {
         AppHarness.waitFor(request, () -> server.requests().contains(request));
+    }
+
+    /** Waits until the server has had the request and half a second has passed for its answer. */
+    private void waitForAnswer(String request) {
+        waitForRequest(request);
+        long answered = System.currentTimeMillis() + 500;
+        AppHarness.waitFor("the answer", () -> System.currentTimeMillis() > answered);
     }
 
     private long listRequests(int status) {
@@ -262,16 +278,51 @@ public class MainActivityTest {
     }
 
     @Test
-    public void workSwitchStartsAndStopsTheOrderService() {
+    public void workingCourierIsAskedToBeLocatedThenTrackedAndTheWorkSwitchStartsAndStopsTheService() {
         open();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.getNextStartedService(); // the push registration
-        assertNull("resting: no order service", app.getNextStartedService());
+        waitForAnswer("staff/account/index {}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
+        assertNull("working, but not to be located yet: no order service", app.getNextStartedService());
 
-        EventBus.getDefault().post(true, "request_new_order");
+        app.grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(RequestOrderService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
         EventBus.getDefault().post(false, "request_new_order");
         assertEquals(RequestOrderService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        EventBus.getDefault().post(true, "request_new_order");
+        assertEquals(RequestOrderService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void restingCourierGetsNoOrderServiceAfterAWorkingOnesLogout() throws Exception {
+        Hawk.put("remind", true); // the previous courier's work switch, left by the logout
+        AppHarness.login("13800000002");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitForAnswer("staff/account/index {}");
+        assertNull("allowed already: not asked", shadowOf(main).getLastRequestedPermission());
+        assertEquals(RegisterService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertNull("resting: no order service", app.getNextStartedService());
+    }
+
+    @Test
+    public void newOrderNotificationTapReturnsToTheRunningMainScreen() throws Exception {
+        open();
+        main.sendBroadcast(new Intent("android.ijh.NEW_ORDER"));
+        AppHarness.waitFor("looper", () -> true);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(273).contentIntent).getSavedIntent();
+        ActivityInfo target = main.getPackageManager().getActivityInfo(tap.getComponent(), 0);
+        assertEquals(MainActivity.class.getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
     }
 
     @Test
@@ -304,14 +355,14 @@ public class MainActivityTest {
     @Test
     public void updateCheckAfterLoadIsSilentUntilANewerVersionIsOfferedAndInstalled() throws Exception {
         open();
-        waitForRequest("staff/entry/version {}");
-        long answered = System.currentTimeMillis() + 500;
-        AppHarness.waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        waitForAnswer("staff/entry/version {}");
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         server.setVersion("9.9");
-        StrictMode.enableDeathOnFileUriExposure(); // as the platform does at targetSdk 24 and up
+        if (main.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure(); // as the platform does at that target
+        }
         refresh(WaitReceivingFragment.class);
         AppHarness.waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -322,9 +373,8 @@ public class MainActivityTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.synovia.staffLtd.fileprovider/download/staff_update.apk", install.getDataString());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "staff_update.apk");
+        assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("stand-in package /download/staffLtd.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertTrue(apk.delete());
     }

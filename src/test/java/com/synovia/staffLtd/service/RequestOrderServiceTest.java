@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
-import com.orhanobut.hawk.Hawk;
 import com.synovia.staffLtd.AppHarness;
 import com.synovia.staffLtd.R;
 import com.synovia.staffLtd.activity.MainActivity;
@@ -46,9 +45,9 @@ public class RequestOrderServiceTest {
     public void positionRevealingANewOrderNotifiesAndReloadsTheGrabList() throws Exception {
         StaffServer server = AppHarness.startServer();
         AppHarness.login("13800000001");
-        Hawk.put("remind", true);
         Global.vibrator = true;
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<RequestOrderService> service = null;
         try {
@@ -57,10 +56,11 @@ public class RequestOrderServiceTest {
                     .getView().findViewById(R.id.wait_receiving_list);
             AppHarness.waitFor("the grab list", () -> grab.getAdapter().getCount() > 0);
             shadowOf(app).getNextStartedService(); // the push registration
-            Intent work = shadowOf(app).getNextStartedService(); // working, so the order service too
+            // The server says working, so the order service starts too.
+            AppHarness.waitFor("the order service", () -> shadowOf(app).peekNextStartedService() != null);
+            Intent work = shadowOf(app).getNextStartedService();
             assertEquals(RequestOrderService.class.getName(), work.getComponent().getClassName());
 
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
             gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             String newOrder = server.addOpenOrder();
