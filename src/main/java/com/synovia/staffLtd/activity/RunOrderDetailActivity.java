@@ -101,7 +101,7 @@ public class RunOrderDetailActivity extends BaseActivity {
     private String orderId;
     /**
      * Last detail response. The click handlers read it, and so do showDialog and setChange. Until
-     * the first request succeeds it is null, so those handlers would throw if used before then.
+     * the first request succeeds it is null, and the taps that read it do nothing.
      */
     Data data;
     OrderDetailPicAdapter picAdapter;
@@ -174,7 +174,7 @@ public class RunOrderDetailActivity extends BaseActivity {
     /**
      * Posts {"order_id": order_id} to api and fills the whole screen from the response. When show
      * is true a blocking progress dialog is shown and then dismissed on success or failure. On
-     * failure, nothing on screen is changed.
+     * failure, only the reason is shown.
      */
     public void requestData(String api, String order_id, final boolean show) {
         JSONObject object = new JSONObject();
@@ -215,9 +215,9 @@ public class RunOrderDetailActivity extends BaseActivity {
                     tvTipPrice.setText(nf.format(Double.parseDouble(data.tip)));
                 }
                 tvDayNumRun.setText("#"+data.day_num);
-                // The estimated goods row is hidden when empty. It is never made visible again
-                // here, so it relies on the layout's default visibility.
+                // The estimated goods row is hidden when empty and shown again once it is set.
                 if (!TextUtils.isEmpty(response.data.yuji_price)) {
+                    LayGoodsEstimated.setVisibility(View.VISIBLE);
                     mTvGoodsEstimatedMoney.setText("￥" + response.data.yuji_price);
                 } else {
                     LayGoodsEstimated.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                     }
                 } else {
                     mTvPaotuiOrderStatu.setVisibility(View.GONE);
-                    ll_bottom.setVisibility(View.GONE);
+                    ll_bottom.setVisibility(View.VISIBLE);
                 }
 
 
@@ -588,7 +588,7 @@ public class RunOrderDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 CustomeroadingIndicatorDialog.dismiss();
-
+                ToastUtil.show(RunOrderDetailActivity.this, msg);
             }
         });
     }
@@ -726,11 +726,14 @@ public class RunOrderDetailActivity extends BaseActivity {
 
 
     /**
-     * The call and log-link cases read data, and title_back and tv_cancle do not. A tap before the
-     * first successful load would throw on a null data.
+     * The call and log-link cases read data, and title_back and tv_cancle do not. Before the first
+     * successful load the taps that read data do nothing.
      */
     @OnClick({R.id.title_back, R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status,R.id.tv_cancle})
     public void onClick(View view) {
+        if (data == null && view.getId() != R.id.title_back && view.getId() != R.id.tv_cancle) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.title_back:
                 finish();

@@ -352,6 +352,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // Speech is enabled only after the engine initialises and the data check in
                     // onActivityResult passes. A failed init leaves the switch on but the flag
                     // unchanged.
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -406,6 +409,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题),null);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
     }
 
     /**

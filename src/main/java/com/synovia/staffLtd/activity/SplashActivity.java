@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
         WebView webview;
         webview = new WebView(this);
         String userAgent = webview.getSettings().getUserAgentString()+"com.jhcms.android";
+        webview.destroy();
         return userAgent;
     }
 }

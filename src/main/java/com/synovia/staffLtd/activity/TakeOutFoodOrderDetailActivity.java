@@ -336,11 +336,12 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 });
             }
 
-            // A failed load only dismisses the dialog. The earlier data and views stay as they
-            // were, and on the first load the progressWheel stays visible.
+            // A failed load dismisses the dialog and shows why. The earlier data and views stay as
+            // they were, and on the first load the progressWheel stays visible.
             @Override
             public void onFailure(int errorCode, String msg) {
                 CustomeroadingIndicatorDialog.dismiss();
+                ToastUtil.show(TakeOutFoodOrderDetailActivity.this, msg);
             }
         });
     }
@@ -399,6 +400,10 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
 
     @OnClick({R.id.title_back, R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status, R.id.tv_cancle})
     public void onClick(View view) {
+        // data is set only by a successful load. Until then the taps that read it do nothing.
+        if (data == null && view.getId() != R.id.title_back && view.getId() != R.id.tv_cancle) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.title_back:
                 finish();
@@ -407,7 +412,6 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 showCancelOrder();
                 break;
             case R.id.iv_take_call:
-                // data is set only by a successful load. A tap before that dereferences null.
                 Utils.showCallPhoneDialog(this, getString(R.string.拨打电话), data.shop.phone);
                 break;
             case R.id.iv_send_call:

@@ -85,11 +85,11 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         super.initData();
         requestUserData();
         // Reads the cached "user" entry, which can be one written by an earlier load.
-        // requestUserData above is asynchronous and has not replaced it yet. If nothing is cached,
-        // or it has no group, the next line throws.
+        // requestUserData above is asynchronous and has not replaced it yet; initAccount shows the
+        // loaded group once it has.
         userData = (Data) Hawk.get("user");
-        // An empty group_name shows the "暂无所属配送站" placeholder instead of a blank after the prefix.
-        tvGroupInfo.setText("所属配送站:"+(TextUtils.isEmpty(userData.group.group_name) ? "暂无所属配送站" : userData.group.group_name));
+        // No group, or an empty group_name, shows the "暂无所属配送站" placeholder instead of a blank after the prefix.
+        tvGroupInfo.setText("所属配送站:"+(userData == null || userData.group == null || TextUtils.isEmpty(userData.group.group_name) ? "暂无所属配送站" : userData.group.group_name));
         titleName.setText(R.string.资料管理);
     }
 
@@ -128,12 +128,16 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         Intent i = new Intent();
+        // data is only set once requestUserData succeeds. Before that, or after a failed load,
+        // the entries that pass it on do nothing.
+        if (data == null && (view.getId() == R.id.user_title_layout || view.getId() == R.id.set_identity
+                || view.getId() == R.id.update_pwd)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.title_back:
                 finish();
                 break;
-            // data is only set once requestUserData succeeds. Tapping these entries before that,
-            // or after a failed load, dereferences null.
             case R.id.user_title_layout:
                 i.setClass(this, BaseDataActivity.class);
                 i.putExtra("face", data.face);
@@ -321,7 +325,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fills the header and sex label from data. It does nothing when data is null.
+     * Fills the header, group and sex label from data. It does nothing when data is null.
      */
     private void initAccount() {
         if (data != null) {
@@ -337,6 +341,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             }
             userPhone.setText(data.mobile);
             userName.setText(data.name);
+            tvGroupInfo.setText("所属配送站:"+(data.group == null || TextUtils.isEmpty(data.group.group_name) ? "暂无所属配送站" : data.group.group_name));
             Global.from = data.from;
             // Called on data.sex, so a null sex throws. Any value other than "1" or "2" shows 未设置.
             if (data.sex.equals("1")) {

@@ -479,7 +479,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
                     String des = AMapUtil.getFriendlyTime(this, dur) + "(" + AMapUtil.getFriendlyLength(dis) + ")";
                     Logger.e("des" + des);
 
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil.show(mContext, R.string.no_result);
                 }
             } else {

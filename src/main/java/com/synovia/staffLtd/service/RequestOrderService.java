@@ -190,6 +190,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         // Fails if onCreate took a path other than initGaodeMap, since mlocationClient would be
         // null.
         mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
     }
 
     private void requestUpdateAddress(double lat, double lng) {

@@ -29,7 +29,7 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
         appName = context.getResources().getString(R.string.app_name);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_IMMUTABLE);
         //PendingIntent.getActivity第一个为上下文，第二个为0，第三个为接下来要跳转的页面的Intent,
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

@@ -2,6 +2,7 @@ package com.synovia.staffLtd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,26 @@ public class RunOrderDetailActivityTest {
         assertTrue(server.requests().contains("staff/waimai/order/cancel {\"order_id\":\"11003\",\"reason\":\"商品缺货\"}"));
         assertTrue(AppHarness.shows(detail.getWindow().getDecorView(), "取消成功"));
         assertFalse(detail.findViewById(R.id.ll_order_status).isShown());
+    }
+
+    @Test
+    public void finishedHouseOrderKeepsItsBarWithTheDisabledButton() throws Exception {
+        AppHarness.login("13800000003");
+        openFromOpenList("22001");
+        assertTrue(detail.findViewById(R.id.ll_order_status).isShown());
+        assertEquals("已完成", text(R.id.tv_two));
+        assertFalse(detail.findViewById(R.id.tv_two).isEnabled());
+    }
+
+    @Test
+    public void tapsThatReadTheOrderDoNothingWhileItIsNotLoaded() {
+        detail = Robolectric.buildActivity(RunOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RunOrderDetailActivity.class).putExtra("order_id", "99999")).setup().get();
+        for (int id : new int[]{R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status}) {
+            detail.findViewById(id).performClick();
+            AppHarness.waitFor("looper", () -> true);
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.synovia.staffLtd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -58,6 +60,17 @@ public class TakeOutFoodOrderDetailActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         }
         AppHarness.waitFor(next, () -> next.equals(text(R.id.tv_two)));
+    }
+
+    @Test
+    public void tapsThatReadTheOrderDoNothingWhileItIsNotLoaded() {
+        detail = Robolectric.buildActivity(TakeOutFoodOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodOrderDetailActivity.class).putExtra("order_id", "99999")).setup().get();
+        for (int id : new int[]{R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status}) {
+            detail.findViewById(id).performClick();
+            AppHarness.waitFor("looper", () -> true);
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.synovia.staffLtd.activity.AccountScreensTest.click;
 import static com.synovia.staffLtd.activity.AccountScreensTest.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
 import com.synovia.staffLtd.AppHarness;
 import com.synovia.staffLtd.R;
+import com.synovia.staffLtd.model.Api;
 import com.synovia.staffLtd.model.Global;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import org.simple.eventbus.EventBus;
 
 import stubserver.StaffServer;
 
@@ -67,6 +75,29 @@ public class UserManagerActivityTest {
         assertFalse(popup.isShowing());
         AppHarness.waitFor("the new sex", () -> "男".equals(text(profile, R.id.sex)));
         assertTrue(server.requests().contains("staff/account/sex {\"sex\":1}"));
+    }
+
+    @Test
+    public void withNoCachedProfileTheEntriesWaitForTheLoadWhichShowsTheGroup() throws Exception {
+        Hawk.delete("user");
+        String api = Api.BASE_URL;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Api.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        ActivityController<UserManagerActivity> controller = Robolectric.buildActivity(UserManagerActivity.class).setup();
+        UserManagerActivity offline = controller.get();
+        assertEquals("所属配送站:暂无所属配送站", text(offline, R.id.tv_groupInfo));
+        AppHarness.waitFor("the failed load", () -> AppHarness.shows(offline.getWindow().getDecorView(), "网络出了点小问题"));
+        shadowOf(offline).clearNextStartedActivities();
+        for (int entry : new int[]{R.id.user_title_layout, R.id.set_identity, R.id.update_pwd}) {
+            click(offline, entry);
+        }
+        assertNull(shadowOf(offline).getNextStartedActivity());
+
+        Api.BASE_URL = api;
+        EventBus.getDefault().post(true, "user_changed");
+        AppHarness.waitFor("the group", () -> "所属配送站:城西配送组".equals(text(offline, R.id.tv_groupInfo)));
+        controller.pause().stop().destroy();
     }
 
     /** Taps the profile entry and builds the editor with the intent the profile started it with. */
