@@ -126,6 +126,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // again.
         if ("0".equals(item.cui_time)) {
             holder.clReminders.setVisibility(View.GONE);
+            holder.tvReminderCui.setVisibility(View.GONE);
         } else {
             holder.clReminders.setBackgroundColor(context.getResources().getColor(R.color.cuiColor));
             holder.clReminders.setVisibility(View.VISIBLE);
@@ -170,12 +171,15 @@ public class RunOrderAdapter extends BaseAdapter {
                 holder.clReminders.setVisibility(View.GONE);
             }
             holder.rlShopOrder.setVisibility(View.VISIBLE);
-            // An empty shop_name leaves the text from a recycled row.
+            // An empty shop_name clears the text from a recycled row.
             if (!TextUtils.isEmpty(item.shop_name)) {
                 holder.ShopName.setText(item.shop_name);
+            } else {
+                holder.ShopName.setText("");
             }
             holder.IvOrderType.setImageResource(R.mipmap.label_waimai);
             holder.tvFrightType.setText("配送费:");
+            holder.llWoQu.setVisibility(View.VISIBLE);
             holder.ivOrderTake.setVisibility(View.VISIBLE);
             holder.tvDistanceOne.setText(item.juli_qidian);
             holder.tvDistanceTwo.setText(item.juli_zhongdian);
@@ -263,6 +267,8 @@ public class RunOrderAdapter extends BaseAdapter {
             } else {
                 holder.tvQu.setText("取：");
                 holder.tvSong.setText("送：");
+                holder.llWoQu.setVisibility(View.VISIBLE);
+                holder.ivOrderTake.setVisibility(View.VISIBLE);
                 if ("ele".equals(item.type)) {
                     holder.IvOrderType.setImageResource(R.mipmap.icon_label_eleme);
                 } else if ("meituan".equals(item.type)) {
@@ -395,8 +401,8 @@ public class RunOrderAdapter extends BaseAdapter {
      * @param holder
      */
     private void showRunOrderStatus(Items item, ViewHolder holder, int position) {
-        // JudgeRunOrderStatus maps order_status and type to a button state code. Codes not listed
-        // leave tvTwo's text and listener from a recycled row.
+        // JudgeRunOrderStatus maps order_status and type to a button state code. Every code it
+        // returns sets tvTwo's text and listener, so none is left from a recycled row.
         int status = JudgeRunOrderStatus.result(item.order_status, item.type);
         // Selected is the default state, and only the finished codes 110 and 111 clear it.
         holder.tvTwo.setSelected(true);
@@ -449,10 +455,13 @@ public class RunOrderAdapter extends BaseAdapter {
             case 110:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
+                holder.tvTwo.setOnClickListener(null);
                 break;
             case 111:
-                // 111 keeps the previous text and click listener and only deselects.
+                // 111 shows the server's status label and takes no action.
                 holder.tvTwo.setSelected(false);
+                holder.tvTwo.setText(item.order_status_label);
+                holder.tvTwo.setOnClickListener(null);
                 break;
         }
     }
@@ -465,7 +474,7 @@ public class RunOrderAdapter extends BaseAdapter {
      */
     private void showWaimaiOrderStatus(Items item, ViewHolder holder, int position) {
         // The waimai state is judged from staff_id plus order_status. For 108, the server's status
-        // label is shown as the button text and the click listener is not replaced.
+        // label is shown as the button text and the click listener is removed.
         int status = JudgeWaimaiOrderStatus.result(item.staff_id, item.order_status);
         holder.tvTwo.setSelected(true);
         Log.e("xxxxx", "" + status);
@@ -500,6 +509,7 @@ public class RunOrderAdapter extends BaseAdapter {
             case 108:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
+                holder.tvTwo.setOnClickListener(null);
                 break;
         }
     }

@@ -133,8 +133,8 @@ public class AbnormalFragment extends CustomerBaseFragment {
 
             @Override public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page rises before the request and is not lowered on failure, so a failed
-                // page is skipped on the next load-more.
+                // The page rises before the request and is lowered on failure, so a failed page is
+                // asked for again on the next load-more.
                 pageNum++;
 
                 // If Api.FROM matches none of the three services, no request is sent and the
@@ -232,10 +232,17 @@ public class AbnormalFragment extends CustomerBaseFragment {
                 }
             }
 
-            // Failures are ignored, so the refresh or load-more indicator keeps spinning and the
-            // no-net view is never shown.
+            // A failure ends the refresh or load-more indicator and shows the no-net view.
             @Override public void onFailure(int errorCode, String msg) {
-
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -159,8 +159,8 @@ public class CompletedFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request and kept even if it fails, so that page is
-                // skipped on the next load-more.
+                // The page is raised before the request and lowered again if it fails, so that page
+                // is asked for again on the next load-more.
                 pageNum++;
                 if (Api.FROM.equals("house")) {
                     requestData("staff/house/order", pageNum);
@@ -232,10 +232,15 @@ public class CompletedFragment extends CustomerBaseFragment {
                 }
             }
 
-            // Failures are ignored, so the spinner and the no-net view stay as they were.
+            // A failure ends the spinner and shows the no-net view.
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                if (page > 1) {
+                    pageNum--;
+                }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }

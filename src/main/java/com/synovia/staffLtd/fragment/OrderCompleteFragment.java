@@ -143,7 +143,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     } else {
                         showDialog(getString(R.string.确定已经完成服务了吗), item.order_id, "run_done");
                     }
-                }else if ("ele".equals(item.type)||"meituan".equals(item.type)||"own".equals(item.type)){
+                }else if ("run_done".equals(type) && ("ele".equals(item.type)||"meituan".equals(item.type)||"own".equals(item.type))){
                     showDialog(getString(R.string.确定已经送达了吗), item.order_id, "run_done");
                 }
                 else if ("run_set_money".equals(type)) {
@@ -185,8 +185,8 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more leaves pageNum one ahead of what is shown.
+                // The page is advanced before the request and rolled back on failure, so a failed
+                // load-more asks for the same page again.
                 pageNum++;
                 requestData("staff/paotui/v3/order/index", pageNum);
             }
@@ -250,6 +250,12 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                 // Both callbacks end the refresh and load-more animations. Without this the
                 // spinner would stay up after a network error.
                 EventBus.getDefault().post("0", "pending_count");
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
             }
@@ -269,6 +275,9 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             @Override
             public void onSuccess(StaffResponse response) {
                 CustomeroadingIndicatorDialog.dismiss();
+                if (refreshLayout == null) {
+                    return;
+                }
                 // After any successful change the list reloads from page 1 so the changed order
                 // moves out or updates.
                 refreshLayout.startRefresh();

@@ -217,12 +217,10 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                     }
                 } else if ("run_done".equals(tag)) {
 
-                    // The run_done branch compares against "buy", while run_to_do compares against
-                    // "mai". Types that are not listed fall through to the "finished service"
-                    // prompt.
+                    // Types that are not listed fall through to the "finished service" prompt.
                     if ("song".equals(items.type)) {
                         showDialog(getString(R.string.确定已经送达了吗), items.order_id, "run_done");
-                    } else if ("buy".equals(items.type)) {
+                    } else if ("mai".equals(items.type)) {
                         showDialog(getString(R.string.确定已经送达了吗), items.order_id, "run_done");
                     } else if ("ele".equals(items.type)
                             || "meituan".equals(items.type)
@@ -272,11 +270,10 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page number goes up before the request is sent and is not rolled back on
-                // failure. After a failed load-more, the next attempt skips that page.
+                // The page number goes up before the request is sent and is rolled back on
+                // failure. After a failed load-more, the next attempt asks for that page again.
                 pageNum += 1;
-                // Load-more uses a different endpoint from refresh, which uses ".../order/index".
-                requestData("staff/paotui/v3/order", pageNum);
+                requestData("staff/paotui/v3/order/index", pageNum);
             }
         });
         refreshLayout.setAutoLoadMore(true);
@@ -330,6 +327,12 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 // Posts a count of 0 so the badge or tab that listens for "pending_count" does not
                 // keep a stale number when loading fails.
                 EventBus.getDefault().post("0", "pending_count");
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
             }
@@ -350,18 +353,20 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             @Override
             public void onSuccess(StaffResponse response) {
                 CustomeroadingIndicatorDialog.dismiss();
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Reloads from page 1 so the order that changed state drops out of or moves within
                 // this list. A failure only closes the progress dialog and shows no message.
                 refreshLayout.startRefresh();
-                // Only "send", "send_complete" and "run_done" arrive from showDialog. "run_to_do"
-                // matches none of these branches, so it succeeds without a toast.
+                // Only "send", "send_complete", "run_to_do" and "run_done" arrive from showDialog.
                 if ("receive".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.接单成功);
                 } else if ("send".equals(type)) {
                     ToastUtil.show(getActivity(), getString(R.string.开始取货));
                 } else if ("send_complete".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.完成配送);
-                } else if ("run_do".equals(type)) {
+                } else if ("run_to_do".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.开始服务);
                 } else if ("run_done".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.完成服务);

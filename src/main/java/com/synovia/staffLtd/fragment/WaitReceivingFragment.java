@@ -154,9 +154,9 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {//上拉加载更多的数据
                 super.onLoadMore(refreshLayout);
-                // The counter advances before the request. onFailure does not move it back.
+                // The counter advances before the request. onFailure moves it back.
                 pageNum++;//上拉加载更多，页面数目加1
-                requestData("staff/paotui/v3/order", pageNum);//跑腿订单接口
+                requestData("staff/paotui/v3/order/index", pageNum);//跑腿订单接口
             }
         });
 
@@ -230,6 +230,9 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {//失败时完成刷新
+                if (page > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishRefreshing();//结束刷新
                 refreshLayout.finishLoadmore();
 

@@ -90,6 +90,36 @@ public class HistoryOrderActivityTest {
     }
 
     @Test
+    public void aFailedLoadEndsTheSpinnerShowsNoNetAndItsPageIsAskedForAgain() {
+        ViewPager pager = (ViewPager) history.findViewById(R.id.tab_viewpager);
+        pager.setCurrentItem(1);
+        List<String> cancelled = ids("21001", "21002", "21003", "21004", "21005", "21006",
+                "21007", "21008", "21009", "21010");
+        assertShows(1, cancelled);
+        String token = Api.TOKEN;
+        Api.TOKEN = "expired";
+        scrollToEnd(1);
+        assertNoNet(1);
+        Api.TOKEN = token;
+        list(1).setSelection(0);
+        AppHarness.waitFor("looper", () -> true);
+        scrollToEnd(1);
+        cancelled.add("21011");
+        assertShows(1, cancelled);
+
+        Api.TOKEN = "expired";
+        pager.setCurrentItem(0); // refreshes the completed tab
+        assertNoNet(0);
+    }
+
+    /** Waits for the tab's no-net view; the list then sits still, with no spinner above or below it. */
+    private void assertNoNet(int tab) {
+        View page = (View) list(tab).getParent().getParent();
+        AppHarness.waitFor("the no-net view of tab " + tab, () -> AppHarness.shows(page, "点击重试"));
+        assertEquals(0f, list(tab).getTranslationY(), 0f);
+    }
+
+    @Test
     public void pickingADayNarrowsBothTabs() {
         assertShows(0, ids("20002", "20001", "20003", "20004", "20005", "20006", "20007",
                 "20008", "20009", "20010"));

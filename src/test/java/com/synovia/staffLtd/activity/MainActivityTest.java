@@ -23,7 +23,9 @@ import android.os.StrictMode;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.orhanobut.hawk.Hawk;
@@ -37,6 +39,7 @@ import com.synovia.staffLtd.model.Api;
 import com.synovia.staffLtd.service.RegisterService;
 import com.synovia.staffLtd.service.RequestOrderService;
 import com.synovia.staffLtd.utils.ConfirmDialog;
+import com.synovia.staffLtd.utils.HttpUtils;
 import com.synovia.staffLtd.widget.CancelOrderDialog;
 
 import java.io.File;
@@ -129,6 +132,12 @@ public class MainActivityTest {
         AppHarness.waitFor("looper", () -> true);
     }
 
+    /** Builds the order's row into the recycled row (null: a new one), as the list does. */
+    private View row(Class<? extends Fragment> c, String orderId, View recycled) {
+        ListView l = listView(c);
+        return l.getAdapter().getView(position(c, orderId), recycled, l);
+    }
+
     /** Checks the question of the latest confirm dialog and confirms it. */
     private void confirm(String question) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,7 +169,7 @@ public class MainActivityTest {
 
         listView(WaitReceivingFragment.class).setSelection(9);
         AppHarness.waitFor("page 2", () -> adapter(WaitReceivingFragment.class).getCount() == 12);
-        assertTrue(server.requests().contains("staff/paotui/v3/order {\"page\":2,\"status\":1}"));
+        assertTrue(server.requests().contains("staff/paotui/v3/order/index {\"page\":2,\"status\":1}"));
 
         listView(WaitReceivingFragment.class).setSelection(0); // a pull starts at the top
         refresh(WaitReceivingFragment.class);
@@ -171,6 +180,64 @@ public class MainActivityTest {
         assertEquals(0, listRequests(3));
         showTab(2);
         AppHarness.waitFor("the on-the-way list", () -> adapter(OrderCompleteFragment.class).getCount() == 3);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnOrder() throws Exception {
+        open();
+        Class<WaitReceivingFragment> grab = WaitReceivingFragment.class;
+        View row = row(grab, "10003", row(grab, "10002", null)); // late, in the row of a chased one
+        assertEquals(View.GONE, row.findViewById(R.id.tv_reminder_cui).getVisibility());
+        for (String id : new String[]{"10001", "10007"}) { // in the row of a buy order with no pickup point
+            row = row(grab, id, row(grab, "10006", null));
+            assertEquals(id, View.VISIBLE, row.findViewById(R.id.ll_wo_qu).getVisibility());
+            assertEquals(id, View.VISIBLE, row.findViewById(R.id.iv_order_take).getVisibility());
+        }
+
+        // Cancelled errand and takeaway orders, as the server lists them, in the rows of open ones.
+        adapter(grab).getDatas().addAll(HttpUtils.requestData("staff/paotui/v3/order/index",
+                "{\"page\":1,\"status\":5}").execute().body().data.items);
+        adapter(grab).notifyDataSetChanged();
+        for (String[] ids : new String[][]{{"10004", "21001"}, {"10001", "21002"}}) {
+            TextView button = (TextView) row(grab, ids[1], row(grab, ids[0], null)).findViewById(R.id.tv_two);
+            assertEquals(ids[1], "已取消", button.getText().toString());
+            assertFalse(ids[1], button.performClick());
+        }
+    }
+
+    /** Closes the main screen, so its lists' views are unbound. */
+    private void closeMain() {
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    @Test
+    public void answersAfterTheMainScreenClosedAreDropped() {
+        open();
+        showTab(1);
+        AppHarness.waitFor("the pending list", () -> has(WaitPendingFragment.class, "11001"));
+        showTab(2);
+        AppHarness.waitFor("the on-the-way list", () -> has(OrderCompleteFragment.class, "12001"));
+        // The server answers under its own lock, so holding it keeps the answers back until the screen is gone.
+        synchronized (server) {
+            tap(WaitPendingFragment.class, "11001", R.id.tv_two);
+            confirm("确定要开始送餐吗");
+            tap(OrderCompleteFragment.class, "12001", R.id.tv_two);
+            confirm("确定已经送达了吗");
+            closeMain();
+        }
+        waitForAnswer("staff/waimai/order/pei {\"order_id\":\"11001\"}");
+        waitForAnswer("staff/waimai/order/finshed {\"order_id\":\"12001\"}");
+
+        open();
+        waitForAnswer("staff/entry/version {}");
+        Api.TOKEN = "expired";
+        synchronized (server) {
+            refresh(WaitPendingFragment.class);
+            refresh(OrderCompleteFragment.class);
+            closeMain();
+        }
+        waitForAnswer("staff/paotui/v3/order/index {\"page\":1,\"status\":3}"); // refused
     }
 
     @Test
