@@ -595,7 +595,7 @@ public class RunOrderDetailActivity extends BaseActivity {
 
     /**
      * Posts an order-state change and always reloads the detail afterwards. type chooses the
-     * toast. "run_to_do" and "run_receive" have none.
+     * toast. "run_receive" has none.
      */
     public void setChange(String api, String order_id, final String type) {
         JSONObject object = new JSONObject();
@@ -617,7 +617,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.开始配送);
                 } else if ("send_complete".equals(type)) {
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.完成配送);
-                } else if ("run_do".equals(type)) {
+                } else if ("run_to_do".equals(type)) {
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.开始服务);
                 } else if ("run_done".equals(type)) {
                     // The bottom bar is hidden at once rather than waiting for the refresh. The
