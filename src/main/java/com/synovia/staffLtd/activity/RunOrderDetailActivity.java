@@ -378,7 +378,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                 tvTwo.setSelected(true);
                 tvTwo.setEnabled(true);
                 switch (status) {
-                    case 105:
+                    case JudgeRunOrderStatus.STATUS_RECEIVE:
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.抢单);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         break;
                     // 107 is the finishing stage. Every branch sends "run_done", and only the
                     // label and confirmation text vary with the order type.
-                    case 107:
+                    case JudgeRunOrderStatus.STATUS_DONE:
                         tvCancle.setVisibility(View.GONE);
                         if ("song".equals(data.type)) {
                             tvTwo.setText(R.string.确认完成);
@@ -461,7 +461,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                     // 106 is the starting stage. For paotui orders the label follows data.type.
                     // Other services are chosen by data.from instead. A paotui order with any
                     // other type keeps the previous label and listener.
-                    case 106:
+                    case JudgeRunOrderStatus.STATUS_TO_DO:
                         tvCancle.setVisibility(View.VISIBLE);
                         if (data.from.equals("paotui")) {
                             if ("song".equals(data.type)) {
@@ -528,7 +528,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         break;
                     // 111 and 110 are terminal. Paotui orders hide the bar entirely. Other orders
                     // show a disabled, unselected button with a status label.
-                    case 111:
+                    case JudgeRunOrderStatus.STATUS_OTHER:
                         tvCancle.setVisibility(View.GONE);
                         if (data.from.equals("paotui")) {
                             ll_bottom.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             tvTwo.setSelected(false);
                         }
                         break;
-                    case 110:
+                    case JudgeRunOrderStatus.STATUS_COMPLETE:
                         tvCancle.setVisibility(View.GONE);
                         if (data.from.equals("paotui")) {
                             ll_bottom.setVisibility(View.GONE);

@@ -269,7 +269,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 // A status not covered by these cases keeps the previous label, cancel visibility
                 // and click handler on tvTwo.
                 switch (status) {
-                    case 105: //抢单
+                    case JudgeWaimaiOrderStatus.STATUS_RECEIVE: //抢单
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.抢单);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 106: //送餐
+                    case JudgeWaimaiOrderStatus.STATUS_START_SEND: //送餐
                         tvCancle.setVisibility(View.VISIBLE);
                         tvTwo.setText(R.string.送餐);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 107://送达了
+                    case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND://送达了
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.已送达);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 108: //已完成
+                    case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL: //已完成
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setSelected(false);
                         llBottom.setVisibility(View.GONE);

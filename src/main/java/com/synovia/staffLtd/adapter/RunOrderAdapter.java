@@ -407,7 +407,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // Selected is the default state, and only the finished codes 110 and 111 clear it.
         holder.tvTwo.setSelected(true);
         switch (status) {
-            case 105:
+            case JudgeRunOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -416,7 +416,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106: //跑腿抢单
+            case JudgeRunOrderStatus.STATUS_TO_DO: //跑腿抢单
                 // This is always true here, because the method is called only from the paotui
                 // branch, so the "start service" text cannot be reached.
                 if (item.from.equals("paotui")) {
@@ -437,7 +437,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeRunOrderStatus.STATUS_DONE:
                 if ("song".equals(item.type)) {
                     holder.tvTwo.setText(R.string.确认完成);
                 } else if ("mai".equals(item.type)) {
@@ -452,12 +452,12 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 110:
+            case JudgeRunOrderStatus.STATUS_COMPLETE:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
                 holder.tvTwo.setOnClickListener(null);
                 break;
-            case 111:
+            case JudgeRunOrderStatus.STATUS_OTHER:
                 // 111 shows the server's status label and takes no action.
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
@@ -479,7 +479,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setSelected(true);
         Log.e("xxxxx", "" + status);
         switch (status) {
-            case 105:
+            case JudgeWaimaiOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -488,7 +488,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106:
+            case JudgeWaimaiOrderStatus.STATUS_START_SEND:
                 holder.tvTwo.setText(R.string.送餐);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -497,7 +497,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND:
                 holder.tvTwo.setText(R.string.已送达);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -506,7 +506,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 108:
+            case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
                 holder.tvTwo.setOnClickListener(null);
