@@ -21,6 +21,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.orhanobut.logger.Logger;
 import com.synovia.staffLtd.R;
+import com.synovia.staffLtd.activity.HistoryOrderActivity;
+import com.synovia.staffLtd.activity.HistoryOrderFileterActivity;
 import com.synovia.staffLtd.activity.RunOrderDetailActivity;
 import com.synovia.staffLtd.activity.TakeOutFoodOrderDetailActivity;
 import com.synovia.staffLtd.adapter.RunOrderAdapter;
@@ -101,7 +103,7 @@ public class CompletedFragment extends CustomerBaseFragment {
 
         // A filter result arriving while the page is hidden is dropped.
         if (isVisible) {
-            if (requestCode == 291 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == HistoryOrderActivity.REQUEST_CODE_FILTER_CONDITION && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     filterConditionData = data;
                 }
@@ -251,9 +253,9 @@ public class CompletedFragment extends CustomerBaseFragment {
      */
     private void putFilterCondition(JSONObject object) throws JSONException {
         if (filterConditionData != null) {
-            String orderNum = filterConditionData.getStringExtra("orderNum");
-            String dealTime = filterConditionData.getStringExtra("dealTime");
-            String start_end_time = filterConditionData.getStringExtra("start_EndTime");
+            String orderNum = filterConditionData.getStringExtra(HistoryOrderFileterActivity.INTENT_RESULT_ORDER_NUM);
+            String dealTime = filterConditionData.getStringExtra(HistoryOrderFileterActivity.INTENT_RESULT_DEAL_TIME);
+            String start_end_time = filterConditionData.getStringExtra(HistoryOrderFileterActivity.INTENT_RESULT_START_END_TIME);
 
             if (!TextUtils.isEmpty(orderNum)) {
                 object.put("so", orderNum);
