@@ -28,10 +28,12 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.synovia.staffLtd.R;
 import com.synovia.staffLtd.activity.MainActivity;
+import com.synovia.staffLtd.model.Api;
 import com.synovia.staffLtd.model.StaffResponse;
 import com.synovia.staffLtd.utils.HttpUtils;
 import com.synovia.staffLtd.utils.ToastUtil;
 import com.synovia.staffLtd.utils.Utils;
+import com.synovia.staffLtd.widget.BaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,9 +65,9 @@ public class RequestOrderService extends Service implements AMapLocationListener
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // This literal comparison is always true, so the AMap client is always started;
-        // mlocationClient is only set by initGaodeMap.
-        if ("gaode".equals("gaode")) {
+        // BaseApplication.MAP is never changed from Api.GAODE, so the AMap client is always
+        // started; mlocationClient is only set by initGaodeMap.
+        if (Api.GAODE.equals(BaseApplication.MAP)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -82,9 +84,9 @@ public class RequestOrderService extends Service implements AMapLocationListener
         super.onCreate();
 
 
-        if ("gaode".equals("gaode")) {
+        if (Api.GAODE.equals(BaseApplication.MAP)) {
             initGaodeMap();
-        } else if ("google".equals("gaode")) {
+        } else if (Api.GOOGLE.equals(BaseApplication.MAP)) {
             initGoogleMap();
         } else {
             Toast.makeText(this, "没有配置地图", Toast.LENGTH_SHORT).show();
@@ -243,7 +245,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (null != amapLocation) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 lat = amapLocation.getLatitude();//获取纬度
                 lng = amapLocation.getLongitude();//获取经度
