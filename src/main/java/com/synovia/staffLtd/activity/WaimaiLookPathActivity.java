@@ -171,8 +171,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
             aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
             // 设置定位的类型，有定位、跟随或地图根据面向方向旋转几种
             myLocationStyle = new MyLocationStyle();
-            // Location type 4 is passed as a raw number to the map library.
-            myLocationStyle.myLocationType(4);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             myLocationStyle.strokeColor(Color.TRANSPARENT);//设置定位蓝点精度圈的边框颜色
             myLocationStyle.radiusFillColor(Color.TRANSPARENT);//设置定位蓝点精度圆的填充颜色
             aMap.setMyLocationStyle(myLocationStyle);
@@ -330,7 +329,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
         // Location fixes are ignored once deactivate() has cleared mListener, for example after
         // onPause.
         if (mListener != null && aMapLocation != null) {
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Each successful fix wipes all overlays and redraws everything, so previously
                 // drawn routes and markers do not pile up.
                 aMap.clear();

@@ -170,7 +170,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         });
         SinaRefreshView sinaRefreshView = new SinaRefreshView(getActivity());
         sinaRefreshView.setArrowResource(R.mipmap.arrow);
-        sinaRefreshView.setTextColor(-9151140);
+        sinaRefreshView.setTextColor(0xff745D5C);
         refreshLayout.setHeaderView(sinaRefreshView);
         LoadingView loadingView = new LoadingView(getActivity());
         refreshLayout.setBottomView(loadingView);

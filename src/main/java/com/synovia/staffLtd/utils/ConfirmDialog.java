@@ -60,7 +60,7 @@ public class ConfirmDialog extends Dialog {
             msgLayout.setVisibility(View.GONE);
         }
 
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
 
         negative = (TextView) findViewById(R.id.negative);
         negative.setText(negativeStr == null ? "" : negativeStr);
