@@ -177,11 +177,11 @@ public class HistoryOrderFileterActivity extends AppCompatActivity{
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(endTime);
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(startTime);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startTime);
 
         // Equal dates are allowed, so a single day is a valid range.
-        if (calendar.before(calendar1)){
+        if (calendar.before(startCalendar)){
             throw new IllegalArgumentException("结束时间要大于开始时间");
         }
         // Moves the end forward one day so the range includes the whole end date. Picking 1st to
@@ -198,28 +198,28 @@ public class HistoryOrderFileterActivity extends AppCompatActivity{
     //获取单号筛选条件
     @NonNull
     private String getSearchCondition() {
-        // Not trimmed despite the name, so input of only spaces passes the empty check.
-        String trim = etSearchOrderNum.getText().toString();
-        if (TextUtils.isEmpty(trim)){
+        // Not trimmed, so input of only spaces passes the empty check.
+        String orderNum = etSearchOrderNum.getText().toString();
+        if (TextUtils.isEmpty(orderNum)){
             throw new IllegalArgumentException(getString(R.string.请输入单号));
         }
 
-        return trim;
+        return orderNum;
     }
 
     //获取交易时间选项
     @NonNull
     private String getDealTimeCondition() {
         // A disabled tab marks the selection. If both are still enabled, nothing has been chosen.
-        boolean weekSelected = tvWeek.isEnabled();
-        boolean monthSelected = tvMonth.isEnabled();
+        boolean weekEnabled = tvWeek.isEnabled();
+        boolean monthEnabled = tvMonth.isEnabled();
 
-        if (weekSelected && monthSelected){
+        if (weekEnabled && monthEnabled){
             throw new IllegalArgumentException("请选择交易时间");
         }
 
         // tvWeek disabled means "week". Otherwise "month".
-        return weekSelected == false ? "week" : "month";
+        return weekEnabled == false ? "week" : "month";
     }
 
     //选择交易时间
@@ -322,8 +322,6 @@ public class HistoryOrderFileterActivity extends AppCompatActivity{
         // A new formatter is built on each call. The "yyyy-MM-dd" pattern only changes the
         // displayed text, not the value stored in the tag.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String timeStr = sdf.format(date);
-
-        return timeStr;
+        return sdf.format(date);
     }
 }
