@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestAccount() {
         CustomeroadingIndicatorDialog.showProgressDialog(this);
-        Call<StaffResponse> dada = HttpUtils.requestData("staff/account/index","");
-        dada.enqueue(new retrofit2.Callback<StaffResponse>() {
+        Call<StaffResponse> account = HttpUtils.requestData("staff/account/index","");
+        account.enqueue(new retrofit2.Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {

@@ -87,7 +87,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // Reads the cached "user" entry, which can be one written by an earlier load.
         // requestUserData above is asynchronous and has not replaced it yet; initAccount shows the
         // loaded group once it has.
-        userData = (Data) Hawk.get("user");
+        userData = Hawk.get("user");
         // No group, or an empty group_name, shows the "暂无所属配送站" placeholder instead of a blank after the prefix.
         tvGroupInfo.setText("所属配送站:"+(userData == null || userData.group == null || TextUtils.isEmpty(userData.group.group_name) ? "暂无所属配送站" : userData.group.group_name));
         titleName.setText(R.string.资料管理);

@@ -312,13 +312,11 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
      * LatLng value equality rather than on identity.
      */
     private LatLng setLatLng(double lat, double lng) {
-        LatLng latLng = new LatLng(lat, lng);
-        return latLng;
+        return new LatLng(lat, lng);
     }
 
     public LatLonPoint getLatLonPoint(double lat, double lng) {
-        LatLonPoint latLonPoint = new LatLonPoint(lat, lng);
-        return latLonPoint;
+        return new LatLonPoint(lat, lng);
     }
 
     /**

@@ -188,7 +188,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             public void change(String tag, int position) {
                 // The tag is decided by the adapter's button. The same tag leads to different
                 // prompts depending on the order's type and from fields.
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 if ("cancle".equals(tag)) {
                     showCancelOrder(items.order_id, items.type);
                 }
@@ -236,7 +236,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         waitReceivingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 Intent intent = new Intent();
                 // Takeaway orders open the takeaway detail screen with the status. Every other
                 // type opens the errand detail screen with the name of the fragment it came from.
