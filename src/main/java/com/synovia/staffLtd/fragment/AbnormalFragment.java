@@ -36,8 +36,6 @@ import com.synovia.staffLtd.utils.HttpUtils;
 import com.synovia.staffLtd.utils.ToastUtil;
 import com.synovia.staffLtd.utils.Utils;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,7 +212,6 @@ public class AbnormalFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = response.data;
-                    new ArrayList<>();
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();

@@ -210,7 +210,6 @@ public class CompletedFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = response.data;
-                    new ArrayList<>();
                     if (page == 1) {
                         // The mirror is cleared and refilled with the adapter on page 1 so that
                         // positions stay the same.

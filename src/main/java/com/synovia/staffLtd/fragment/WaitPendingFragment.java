@@ -38,8 +38,6 @@ import com.synovia.staffLtd.widget.CancelOrderDialog;
 import com.synovia.staffLtd.widget.RejectReceivingDialog;
 import com.synovia.staffLtd.widget.SetMoneyDialog;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -300,7 +298,6 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     final Data data = response.data;
-                    new ArrayList<>();
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();
