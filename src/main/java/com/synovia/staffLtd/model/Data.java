@@ -69,7 +69,7 @@ public class Data {
     public String version;
     public String download;
 
-    /** Identity check state: "0" none, "1" waiting, "2" refused, "3" passed. */
+    /** Identity check state: "0" pending review, "1" verified, "2" or "3" not verified. */
     public static class Verify implements Serializable {
         public String verify;
     }
