@@ -804,7 +804,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         SnackUtils.show(titleName, sr.message, null);
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(RunOrderDetailActivity.this.getApplicationContext(), RunOrderDetailActivity.this.getString(R.string.出现异常));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 }
             }

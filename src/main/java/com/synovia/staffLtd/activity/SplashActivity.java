@@ -58,8 +58,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public String getUserAgent() {
-        WebView webview;
-        webview = new WebView(this);
+        WebView webview = new WebView(this);
         String userAgent = webview.getSettings().getUserAgentString()+"com.jhcms.android";
         webview.destroy();
         return userAgent;

@@ -132,7 +132,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
     }
 
     private void onGoogleApiConnectSuccess() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(RequestOrderService.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(RequestOrderService.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "onGoogleApiConnectSuccess: 缺少定位相关权限");
