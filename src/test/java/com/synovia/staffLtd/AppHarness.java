@@ -1,8 +1,10 @@
 package com.synovia.staffLtd;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,5 +90,14 @@ public final class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps each view of activity in turn and checks that none of the taps started a screen. */
+    public static void assertTapsStartNothing(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+            waitFor("looper", () -> true);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

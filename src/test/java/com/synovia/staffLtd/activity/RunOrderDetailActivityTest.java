@@ -2,7 +2,6 @@ package com.synovia.staffLtd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,11 +134,7 @@ public class RunOrderDetailActivityTest {
     public void tapsThatReadTheOrderDoNothingWhileItIsNotLoaded() {
         detail = Robolectric.buildActivity(RunOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RunOrderDetailActivity.class).putExtra("order_id", "99999")).setup().get();
-        for (int id : new int[]{R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status}) {
-            detail.findViewById(id).performClick();
-            AppHarness.waitFor("looper", () -> true);
-        }
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        AppHarness.assertTapsStartNothing(detail, R.id.iv_take_call, R.id.iv_send_call, R.id.rl_staff_status);
     }
 
     @Test
