@@ -88,8 +88,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // requestUserData above is asynchronous and has not replaced it yet; initAccount shows the
         // loaded group once it has.
         userData = Hawk.get("user");
-        // No group, or an empty group_name, shows the "暂无所属配送站" placeholder instead of a blank after the prefix.
-        tvGroupInfo.setText("所属配送站:"+(userData == null || userData.group == null || TextUtils.isEmpty(userData.group.group_name) ? "暂无所属配送站" : userData.group.group_name));
+        showGroup(userData);
         titleName.setText(R.string.资料管理);
     }
 
@@ -325,6 +324,14 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * No profile, no group, or an empty group_name shows the "暂无所属配送站" placeholder instead of
+     * a blank after the prefix.
+     */
+    private void showGroup(Data profile) {
+        tvGroupInfo.setText("所属配送站:"+(profile == null || profile.group == null || TextUtils.isEmpty(profile.group.group_name) ? "暂无所属配送站" : profile.group.group_name));
+    }
+
+    /**
      * Fills the header, group and sex label from data. It does nothing when data is null.
      */
     private void initAccount() {
@@ -341,7 +348,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             }
             userPhone.setText(data.mobile);
             userName.setText(data.name);
-            tvGroupInfo.setText("所属配送站:"+(data.group == null || TextUtils.isEmpty(data.group.group_name) ? "暂无所属配送站" : data.group.group_name));
+            showGroup(data);
             Global.from = data.from;
             // Called on data.sex, so a null sex throws. Any value other than "1" or "2" shows 未设置.
             if (data.sex.equals("1")) {
